@@ -1,0 +1,28 @@
+package com.vellelia.itruemart;
+
+import android.preference.PreferenceManager;
+
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
+class PushSetResponseHandler extends AjaxCallback {
+
+	final SplashActivity activity;
+
+	PushSetResponseHandler(SplashActivity activity) {
+		this.activity = activity;
+	}
+
+	public void callback(String url, String response, AjaxStatus cacheState) {
+		activity.currentTime = (int)(System.currentTimeMillis() / 1000L);
+		PreferenceManager.getDefaultSharedPreferences(activity.context).edit().putInt("time_past", activity.currentTime).apply();
+		super.callback(url, response, cacheState);
+	}
+
+	@Override
+	public void callback(String url, Object response, AjaxStatus cacheState) {
+		callback(url, (String) response,cacheState);
+	}
+
+
+}

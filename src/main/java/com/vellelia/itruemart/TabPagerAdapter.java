@@ -1,0 +1,53 @@
+package com.vellelia.itruemart;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.s;
+import android.support.v4.app.z;
+
+import com.vellelia.itruemart.web.EverydayWowFragment;
+import com.vellelia.itruemart.web.HomeFragment;
+import com.vellelia.itruemart.web.OrdersFragment;
+import com.vellelia.itruemart.web.ProfileFragment;
+
+public class TabPagerAdapter extends z {
+
+	final MainActivity activity;
+
+	public TabPagerAdapter(MainActivity activity, s fm) {
+		super(fm);
+		this.activity = activity;
+	}
+
+	@Override
+	public Fragment a(int position) {
+
+		Fragment fragment = null;
+
+		switch (position) {
+			case 0:
+				fragment = new HomeFragment();
+				break;
+			case 1:
+				fragment = new EverydayWowFragment();
+				break;
+			case 2:
+				fragment = new OrdersFragment();
+				break;
+			case 3:
+				fragment = new ProfileFragment();
+				break;
+			default:
+				fragment = new HomeFragment();
+				break;
+		}
+		return fragment;
+	
+	}
+
+	@Override
+	public int b() {
+		return 4;
+	}
+
+
+}

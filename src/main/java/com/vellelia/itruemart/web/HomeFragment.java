@@ -1,0 +1,51 @@
+package com.vellelia.itruemart.web;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.itruemart.itruemart.R;
+import com.vellelia.itruemart.util.UrlConstants;
+import com.vellelia.itruemart.util.WebViewSetup;
+
+public class HomeFragment extends Fragment {
+
+    /**
+     * Static, so every instance shares it, and the last visited page survives the view being
+     * recreated.
+     */
+    static String url = UrlConstants.baseUrl;
+    public static WebView webView;
+
+    /**
+     * Only works after onCreateView has run; before that webView is null and this throws
+     * NullPointerException.
+     */
+    public static void reloadPage() {
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_main, container, false);
+
+        webView = (WebView) rootView.findViewById(R.id.wv);
+
+        new WebViewSetup(webView);
+
+        webView.setWebViewClient(new HomeWebViewClient(this));
+        webView.setWebChromeClient(new WebChromeClient());
+
+        // After any navigation this opens the last visited page, not baseUrl.
+        webView.loadUrl(url);
+
+        return rootView;
+    }
+
+}
