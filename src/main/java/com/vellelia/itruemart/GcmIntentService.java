@@ -110,6 +110,6 @@ public class GcmIntentService extends IntentService {
 					break;
 			}
 		}
-		GcmBroadcastReceiver.a(intent);
+		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.widget.ImageButton;
@@ -20,7 +20,7 @@ import com.vellelia.itruemart.web.HomeFragment;
 import com.vellelia.itruemart.web.OrdersFragment;
 import com.vellelia.itruemart.web.ProfileFragment;
 
-public class MainActivity extends n {
+public class MainActivity extends FragmentActivity {
 
 	long lastBackPressTime;
 	String promoMessages[];
@@ -166,7 +166,7 @@ public class MainActivity extends n {
 		connectivityReceiver = new ConnectivityReceiver();
 		registerReceiver(connectivityReceiver, filter);
 
-		pagerAdapter = new TabPagerAdapter(this, f());
+		pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		pager.setOffscreenPageLimit(4);	
 

@@ -1,8 +1,8 @@
 package com.vellelia.itruemart;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener extends dk {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final MainActivity activity;
 
@@ -11,7 +11,7 @@ class PageChangeListener extends dk {
 	}
 
 	@Override
-	public void a(int selectedPage) {
+	public void onPageSelected(int selectedPage) {
 
 		activity.currentTab = selectedPage;
 		activity.highlightTab(selectedPage);

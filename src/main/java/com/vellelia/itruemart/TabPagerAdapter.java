@@ -1,25 +1,25 @@
 package com.vellelia.itruemart;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.vellelia.itruemart.web.EverydayWowFragment;
 import com.vellelia.itruemart.web.HomeFragment;
 import com.vellelia.itruemart.web.OrdersFragment;
 import com.vellelia.itruemart.web.ProfileFragment;
 
-public class TabPagerAdapter extends z {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	final MainActivity activity;
 
-	public TabPagerAdapter(MainActivity activity, s fm) {
+	public TabPagerAdapter(MainActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 
 		Fragment fragment = null;
 
@@ -45,7 +45,7 @@ public class TabPagerAdapter extends z {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 4;
 	}
 

@@ -2,7 +2,9 @@ package com.vellelia.itruemart.util;
 
 import android.app.Application;
 
-import com.google.android.gms.b.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -14,32 +16,32 @@ public class Analytics extends Application {
      * Builds one instance per TrackerType on first request and returns the cached one after that.
      * Being synchronized stops two threads from creating one for the same key.
      */
-    synchronized h getTracker(TrackerType trackerId) {
+    synchronized Tracker getTracker(TrackerType trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            com.google.android.gms.b.c analytics = com.google.android.gms.b.c.a(this);
-            h t;
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            Tracker t;
             // ECOMMERCE_TRACKER, and any value added later, falls through to the last branch.
             if(trackerId == TrackerType.APP_TRACKER) {
-                t = analytics.a("UA-XXXXXXXX-X");
+                t = analytics.newTracker("UA-XXXXXXXX-X");
             } else if (trackerId == TrackerType.GLOBAL_TRACKER) {
-                t = analytics.a("UA-XXXXXXXX-X");
+                t = analytics.newTracker("UA-XXXXXXXX-X");
             } else {
-                t = analytics.a("UA-XXXXXXXX-X");
+                t = analytics.newTracker("UA-XXXXXXXX-X");
             }
 
             trackers.put(trackerId, t);
         }
 
-        return (h) trackers.get(trackerId);
+        return (Tracker) trackers.get(trackerId);
     }
 
     /**
      * application must be an Analytics instance, or the cast throws ClassCastException.
      */
     public void trackScreen(Application application, String screenName) {
-        h tracker = ((Analytics) application).getTracker(TrackerType.APP_TRACKER);
-        tracker.a(screenName);
-        tracker.a(new com.google.android.gms.b.e().a());
+        Tracker tracker = ((Analytics) application).getTracker(TrackerType.APP_TRACKER);
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
 }

@@ -1,0 +1,58 @@
+// Stand-in for the push registration server behind http://push.example/services/push_set.php (it can't be had here).
+// It runs on this machine, 127.0.0.1 port 80 (stubs/hosts, given as -Djdk.net.hosts.file, points push.example here),
+// keeps the latest push token of each device with its platform, and answers with what it holds for that device.
+package example.push;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PushServer {
+
+    static HttpServer server;
+    static final Map<String, String> devices = new ConcurrentHashMap<String, String>();
+
+    public static synchronized void start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            server.createContext("/services/push_set.php", PushServer::pushSet);
+            server.start();
+        }
+    }
+
+    /** What the server holds for the device, or null. */
+    public static String device(String deviceId) {
+        return devices.get(deviceId);
+    }
+
+    static void pushSet(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<String, String>();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            query.put(nameValue[0], nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
+        }
+        String deviceId = query.get("deviceid");
+        String token = query.get("pushtoken");
+        int status = 200;
+        if (deviceId == null || token == null || token.isEmpty()) {
+            status = 400;
+        } else {
+            devices.put(deviceId, "pushtoken=" + token + "&platform=" + query.get("platform"));
+        }
+        byte[] body = (status == 200 ? devices.get(deviceId) : "deviceid and pushtoken are needed").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+}
