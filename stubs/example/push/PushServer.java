@@ -35,21 +35,14 @@ public class PushServer {
 
     static void pushSet(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<String, String>();
-        String rawQuery = exchange.getRequestURI().getRawQuery();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
             String[] nameValue = pair.split("=", 2);
             query.put(nameValue[0], nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
         }
         String deviceId = query.get("deviceid");
-        String token = query.get("pushtoken");
-        int status = 200;
-        if (deviceId == null || token == null || token.isEmpty()) {
-            status = 400;
-        } else {
-            devices.put(deviceId, "pushtoken=" + token + "&platform=" + query.get("platform"));
-        }
-        byte[] body = (status == 200 ? devices.get(deviceId) : "deviceid and pushtoken are needed").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, body.length);
+        devices.put(deviceId, "pushtoken=" + query.get("pushtoken") + "&platform=" + query.get("platform"));
+        byte[] body = devices.get(deviceId).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
