@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -149,7 +150,7 @@ public class MainActivityTest {
 	@Test
 	public void connectivityChangeShowsAndHidesWarning() {
 		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo online = manager.getActiveNetworkInfo();
+		NetworkInfo online = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(null);
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
