@@ -1,28 +1,34 @@
-// Stand-in for the push registration server behind http://push.example/services/push_set.php (it can't be had here).
-// It runs on this machine, 127.0.0.1 port 80 (stubs/hosts, given as -Djdk.net.hosts.file, points push.example here),
+// Stand-in for the push registration server behind https://push.example/services/push_set.php (it can't be had here).
+// It runs on this machine, 127.0.0.1 port 443 (stubs/hosts, given as -Djdk.net.hosts.file, points push.example here),
+// with the certificate of the JVM's default key store (javax.net.ssl.keyStore, made for push.example by the build),
 // keeps the latest push token of each device with its platform, and answers with what it holds for that device.
 package example.push;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.SSLContext;
+
 public class PushServer {
 
-    static HttpServer server;
+    static HttpsServer server;
     static final Map<String, String> devices = new ConcurrentHashMap<String, String>();
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws IOException, GeneralSecurityException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
             server.createContext("/services/push_set.php", PushServer::pushSet);
             server.start();
         }

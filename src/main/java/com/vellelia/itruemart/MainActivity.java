@@ -188,4 +188,14 @@ public class MainActivity extends FragmentActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(connectivityReceiver);
+		// let go of this activity's warning text, unless another instance has set its own since
+		if (warningText == findViewById(R.id.txt_warn)) {
+			warningText = null;
+		}
+		super.onDestroy();
+	}
+
 }

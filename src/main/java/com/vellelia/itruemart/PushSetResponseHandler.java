@@ -14,8 +14,11 @@ class PushSetResponseHandler extends AjaxCallback {
 	}
 
 	public void callback(String url, String response, AjaxStatus cacheState) {
-		activity.currentTime = (int)(System.currentTimeMillis() / 1000L);
-		PreferenceManager.getDefaultSharedPreferences(activity.context).edit().putInt("time_past", activity.currentTime).apply();
+		// AQuery hands on no response when the request failed
+		if (response != null) {
+			activity.currentTime = (int)(System.currentTimeMillis() / 1000L);
+			PreferenceManager.getDefaultSharedPreferences(activity.context).edit().putInt("time_past", activity.currentTime).apply();
+		}
 		super.callback(url, response, cacheState);
 	}
 

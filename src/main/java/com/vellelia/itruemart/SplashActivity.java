@@ -89,7 +89,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 	void sendTokenToServer(String registrationId) {
 
         TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		String url = "http://push.example/services/push_set.php?pushtoken=" + registrationId + "&deviceid=" + telephonyManager.getDeviceId() + "&platform=android&bDev=0&opennoti=1&uid=";			
+		String url = "https://push.example/services/push_set.php?pushtoken=" + registrationId + "&deviceid=" + telephonyManager.getDeviceId() + "&platform=android&bDev=0&opennoti=1&uid=";			
 		new AQuery(this).ajax(url, String.class, new PushSetResponseHandler(this));
 		
 	}

@@ -2,6 +2,7 @@ package com.vellelia.itruemart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,16 @@ public class MainActivityTest {
 		assertEquals(UrlConstants.everydayWowUrl, lastLoadedUrl(EverydayWowFragment.webView));
 		assertEquals(UrlConstants.ordersUrl, lastLoadedUrl(OrdersFragment.webView));
 		assertEquals(UrlConstants.profileUrl, lastLoadedUrl(ProfileFragment.webView));
+	}
+
+	@Test
+	public void destroyedActivityLeavesNoViewInTheStaticFields() {
+		controller.pause().stop().destroy();
+		assertNull(HomeFragment.webView);
+		assertNull(EverydayWowFragment.webView);
+		assertNull(OrdersFragment.webView);
+		assertNull(ProfileFragment.webView);
+		assertNull(MainActivity.warningText);
 	}
 
 	@Test

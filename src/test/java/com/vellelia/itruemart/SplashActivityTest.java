@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
+import com.androidquery.callback.AjaxStatus;
 import com.itruemart.itruemart.R;
 
 import example.push.PushServer;
@@ -125,11 +126,11 @@ public class SplashActivityTest {
 		assertEquals("pushtoken=" + id + "&platform=android", PushServer.device("device-first-run"));
 	}
 
-	void startWithStoredId(String deviceId, String id, int appVersion, int lastPushTime) {
+	SplashActivity startWithStoredId(String deviceId, String id, int appVersion, int lastPushTime) {
 		stored().edit().putString("registration_id", id).putInt("appVersion", appVersion).commit();
 		defaults().edit().putInt("time_past", lastPushTime).commit();
 		setDeviceId(application, deviceId);
-		startSplash();
+		return startSplash();
 	}
 
 	@Test
@@ -142,6 +143,15 @@ public class SplashActivityTest {
 		assertEquals("pushtoken=stored-id&platform=android", PushServer.device("device-sent-8-days-ago"));
 		assertNull(PushServer.device("device-sent-yesterday"));
 		assertEquals("stored-id", stored().getString("registration_id", ""));
+	}
+
+	@Test
+	public void failedSendIsNotRecordedAsSent() {
+		int lastPushTime = (int) (System.currentTimeMillis() / 1000) - DAY;
+		SplashActivity splash = startWithStoredId("device-send-failed", "stored-id", 1, lastPushTime);
+		// what AQuery hands on when the request fails
+		new PushSetResponseHandler(splash).callback("https://push.example/services/push_set.php", null, new AjaxStatus(AjaxStatus.NETWORK_ERROR, "network error"));
+		assertEquals(lastPushTime, defaults().getInt("time_past", 0));
 	}
 
 	@Test

@@ -22,8 +22,8 @@ public class HomeFragment extends Fragment {
     public static WebView webView;
 
     /**
-     * Only works after onCreateView has run; before that webView is null and this throws
-     * NullPointerException.
+     * Only works while the view exists, from onCreateView to onDestroyView; outside that webView
+     * is null and this throws NullPointerException.
      */
     public static void reloadPage() {
         webView.loadUrl(url);
@@ -46,6 +46,15 @@ public class HomeFragment extends Fragment {
         webView.loadUrl(url);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // let go of this fragment's WebView, unless another instance has set its own since
+        if (webView == getView().findViewById(R.id.wv)) {
+            webView = null;
+        }
+        super.onDestroyView();
     }
 
 }
