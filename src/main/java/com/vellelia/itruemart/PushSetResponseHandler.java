@@ -13,18 +13,18 @@ class PushSetResponseHandler extends AjaxCallback {
 		this.activity = activity;
 	}
 
-	public void callback(String url, String response, AjaxStatus cacheState) {
+	public void callback(String url, String response, AjaxStatus status) {
 		// AQuery hands on no response when the request failed
 		if (response != null) {
 			activity.currentTime = (int)(System.currentTimeMillis() / 1000L);
 			PreferenceManager.getDefaultSharedPreferences(activity.context).edit().putInt("time_past", activity.currentTime).apply();
 		}
-		super.callback(url, response, cacheState);
+		super.callback(url, response, status);
 	}
 
 	@Override
-	public void callback(String url, Object response, AjaxStatus cacheState) {
-		callback(url, (String) response,cacheState);
+	public void callback(String url, Object response, AjaxStatus status) {
+		callback(url, (String) response,status);
 	}
 
 

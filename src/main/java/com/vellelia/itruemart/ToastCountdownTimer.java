@@ -6,8 +6,8 @@ class ToastCountdownTimer extends CountDownTimer {
 
 	final MainActivity activity;
 
-	ToastCountdownTimer(MainActivity activity, long future, long delay ) {
-		super(future, delay);
+	ToastCountdownTimer(MainActivity activity, long millisInFuture, long countDownInterval ) {
+		super(millisInFuture, countDownInterval);
 		this.activity = activity;
 	}
 
