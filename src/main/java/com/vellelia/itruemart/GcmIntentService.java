@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class GcmIntentService extends IntentService {
 			message = extras.getString("message");
 		}	
 
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
@@ -75,7 +76,7 @@ public class GcmIntentService extends IntentService {
 					.setContentText(title)
 					.setContentInfo("shop.example")
 					.setAutoCancel(true)
-					.setLights(0xFFff0000, 1000, 300)
+					.setLights(Color.RED, 1000, 300)
 					.setSmallIcon(smallIconRes)
 					.setLargeIcon(largeIcon)
 					.setContentIntent(pIntent)
